@@ -42,8 +42,8 @@ public class LoginStatusInterceptor implements HandlerInterceptor {
                 CloseableHttpClient httpclient = HttpClients.createDefault();
                 HttpGet httpGet = new HttpGet( params.get(AuthConst.SERVER_STATUS_URL).toString());
                 try {
-                    //发送get请求
-                    httpclient.execute(httpGet);
+                    //发送get请求,并关闭响应
+                    httpclient.execute(httpGet).close();
                     //请求成功,记录server有效
                     redisTemplate.opsForValue().set(AuthConst.SERVER_STATUS_KEY,CommonConst.SUCCESS.toString(),30,TimeUnit.SECONDS);
                 } catch (ConnectException e){
@@ -54,6 +54,8 @@ public class LoginStatusInterceptor implements HandlerInterceptor {
                 } catch (IOException e) {
                     e.printStackTrace();
                     return true;
+                } finally {
+                    httpclient.close();
                 }
             }else if(CommonConst.FAILURE.toString().equals(serverStatus)){
                 //如果server地址无效,直接放行

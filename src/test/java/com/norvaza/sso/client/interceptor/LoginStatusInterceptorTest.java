@@ -3,9 +3,14 @@ package com.norvaza.sso.client.interceptor;
 import com.norvaza.sso.client.TestCentre;
 import com.norvaza.sso.client.constant.AuthConst;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,6 +78,28 @@ public class LoginStatusInterceptorTest {
         assertTrue(interceptor.preHandle(request, new MockHttpServletResponse(), null));
         assertEquals("-1", redisTemplate.opsForValue().get(AuthConst.SERVER_STATUS_KEY));
         assertTrue(interceptor.preHandle(new MockHttpServletRequest("GET", "/app/home"), new MockHttpServletResponse(), null));
+    }
+
+    @Test
+    public void closesConnectionToCentre() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            params.put(AuthConst.SERVER_STATUS_URL, "http://127.0.0.1:" + server.getLocalPort() + "/serverStatus");
+            CompletableFuture<Integer> next = CompletableFuture.supplyAsync(() -> {
+                try (Socket socket = server.accept()) {
+                    socket.setSoTimeout(3000);
+                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    while (!in.readLine().isEmpty()) {
+                    }
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n".getBytes());
+                    return in.read();
+                } catch (IOException e) {
+                    return 0;
+                }
+            });
+            assertFalse(interceptor.preHandle(new MockHttpServletRequest("GET", "/app/home"), new MockHttpServletResponse(), null));
+            //探测之后连接已由客户端关闭
+            assertEquals(-1, next.get().intValue());
+        }
     }
 
     @Test
