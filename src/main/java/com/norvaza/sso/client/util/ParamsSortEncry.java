@@ -9,17 +9,17 @@ public class ParamsSortEncry {
     public static String sortLetter(String[] input) {
         Arrays.sort(input, String.CASE_INSENSITIVE_ORDER);
 
-        StringBuilder _sb = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
         for (int i = 0; i < input.length; i++) {
             if (i == (input.length - 1)) {
-                _sb.append(input[i]);
+                sb.append(input[i]);
             } else {
-                _sb.append(input[i]).append("&");
+                sb.append(input[i]).append("&");
             }
 
         }
 
-        return _sb.toString();
+        return sb.toString();
     }
 
     public static String encodeParam(String param) {
