@@ -1,6 +1,7 @@
 package com.norvaza.sso.client.filter;
 
 import com.norvaza.sso.client.constant.AuthConst;
+import com.norvaza.sso.client.constant.CommonConst;
 import com.norvaza.sso.client.storage.SessionStorage;
 import com.norvaza.sso.client.util.HTTPUtil;
 
@@ -47,7 +48,7 @@ public class LoginFilter implements Filter {
         // 认证中心发来登录信息， 检测token
         if (AuthConst.SSO_SERVER.equals(origin) && token != null) {
             String status = HTTPUtil.get(config.getInitParameter(AuthConst.CHECK_TOKEN_URL) + "?" + AuthConst.CHECK_TOKEN + "=" + token);
-            if (StringUtils.hasText(status) && "1".equals(status)) {
+            if (StringUtils.hasText(status) && CommonConst.SUCCESS.toString().equals(status)) {
                 session.setAttribute(AuthConst.IS_LOGIN, true);
                 session.setAttribute(AuthConst.CENTRAL_TOKEN, token);
                 session.setAttribute(AuthConst.NEED_USER_FLAG, 1);

@@ -2,6 +2,7 @@ package com.norvaza.sso.client.interceptor;
 
 import com.alibaba.fastjson.JSON;
 import com.norvaza.sso.client.constant.AuthConst;
+import com.norvaza.sso.client.constant.CommonConst;
 import com.norvaza.sso.client.storage.SessionStorage;
 import com.norvaza.sso.client.util.DesCoderUtil;
 import com.norvaza.sso.client.util.HTTPUtil;
@@ -32,7 +33,7 @@ public class LoginInterceptor implements HandlerInterceptor {
         // 认证中心发来登录信息， 检测token
         if (AuthConst.SSO_SERVER.equals(origin) && StringUtils.hasText(token)) {
             String status = HTTPUtil.get( params.get(AuthConst.CHECK_TOKEN_URL) + "?" + AuthConst.CHECK_TOKEN + "=" + token );
-            if (StringUtils.hasText(status) && "1".equals(status)) {
+            if (StringUtils.hasText(status) && CommonConst.SUCCESS.toString().equals(status)) {
                 //解析token,获取系统用户id
                 resolveToken(session,token);
                 session.setAttribute(AuthConst.CENTRAL_TOKEN, token);
